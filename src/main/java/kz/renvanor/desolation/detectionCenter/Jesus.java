@@ -58,12 +58,13 @@ public class Jesus implements Listener {
 			return;
 		}
 		Location from = e.getFrom();	
-		Location to = e.getTo();
+		// A copy: a changed destination would move the player.
+		Location to = e.getTo().clone();
 		// The 0.1 lift moves both the probe below and the air test on the destination block.
 		to.setY(to.getY()+0.1);
 		Desolate.MUtil.offSet(to.toVector(), from.toVector());
-		boolean GoingUp = Desolate.MUtil.goingUp(from, to);
-		boolean GoingDown = Desolate.MUtil.goingDown(from,to);
+		boolean GoingUp = Desolate.MUtil.goingUp(from, e.getTo());
+		boolean GoingDown = Desolate.MUtil.goingDown(from,e.getTo());
 		differenceHorizontal(from.toVector(),to.toVector());
 		differenceVerticle(from.toVector(),to.toVector());
 		// A stored XZ velocity above 1, for example from knockback, skips the check for this move.

@@ -53,8 +53,8 @@ public class SpeedDetector implements Listener {
 
         /* Give us the usual things */
         Double Speed = Desolate.MUtil.offSet(to.toVector(), from.toVector());
-        Double differenceY = Desolate.MUtil.differenceHorizontal(from.toVector(), to.toVector());
-        Double differenceXZ = Desolate.MUtil.differenceVerticle(from.toVector(), to.toVector());
+        Double differenceY = Desolate.MUtil.differenceVerticle(from.toVector(), to.toVector());
+        Double differenceXZ = Desolate.MUtil.differenceHorizontal(from.toVector(), to.toVector());
 
         /* Anti-Explosion "Ghost-Patch" */
         if (Desolate.Velocity.containsKey(p.getUniqueId() + ":YY")) {
