@@ -4,15 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 /** Job 10: Nuker. */
 class NukerTest extends ServerTestBase {
 
-    String[] breaks(int count) {
-        String[] lines = new String[count];
+    List<String> breaks(int count) {
+        List<String> lines = new ArrayList<String>();
         for (int i = 0; i < count; i++) {
-            lines[i] = "break Tom " + i + " 63 3";
+            lines.add("break Tom " + i + " 63 3");
         }
         return lines;
     }

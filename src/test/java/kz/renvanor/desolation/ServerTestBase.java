@@ -7,8 +7,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
@@ -57,7 +59,7 @@ abstract class ServerTestBase {
         return run("join Tom", "join Staff", "perm Staff desolate.notify", "perm Staff desolate.notifykick", "tick 100");
     }
 
-    /** Feeds console lines, given one by one or as arrays of them, and gives what they printed. */
+    /** Feeds console lines, given one by one or as lists of them, and gives what they printed. */
     String run(Object... lines) {
         feed(lines);
         return printed();
@@ -65,8 +67,8 @@ abstract class ServerTestBase {
 
     private void feed(Object[] lines) {
         for (Object line : lines) {
-            if (line instanceof String[]) {
-                feed((Object[]) line);
+            if (line instanceof List) {
+                feed(((List<?>) line).toArray());
             } else {
                 server.handle((String) line);
             }
@@ -80,12 +82,12 @@ abstract class ServerTestBase {
     }
 
     /** Moves along x, each step further on from the player's last x, at height y. */
-    String[] moves(String name, int count, double step, double y, String states) {
-        String[] lines = new String[count];
+    List<String> moves(String name, int count, double step, double y, String states) {
+        List<String> lines = new ArrayList<String>();
         double x = xs.containsKey(name) ? xs.get(name) : 0.5;
         for (int i = 0; i < count; i++) {
             x += step;
-            lines[i] = "move " + name + " " + x + " " + y + " 0.5 " + states;
+            lines.add("move " + name + " " + x + " " + y + " 0.5 " + states);
         }
         xs.put(name, x);
         return lines;
