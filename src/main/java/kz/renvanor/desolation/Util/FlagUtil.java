@@ -32,7 +32,7 @@ public class FlagUtil {
 
             int flagCount = 0;
             if (plugin.UserFlags.containsKey(PlayerName + ":" + FlagType)) {  flagCount = plugin.UserFlags.get(PlayerName + ":" + FlagType); }
-            plugin.UserFlags.put(PlayerName + ":" + FlagType, flagCount - 1);
+            plugin.UserFlags.put(PlayerName + ":" + FlagType, Math.max(flagCount - 1, 0));
 
         }}.runTaskLater(Desolate.getPlugin(Desolate.class), 17L);
     }
@@ -49,7 +49,7 @@ public void flagJesus(final Player player, final String FlagType) {
 
             int flagCount = 0;
             if (plugin.UserFlags.containsKey(PlayerName + ":" + FlagType)) {  flagCount = plugin.UserFlags.get(PlayerName + ":" + FlagType); }
-            plugin.UserFlags.put(PlayerName + ":" + FlagType, flagCount -1 );
+            plugin.UserFlags.put(PlayerName + ":" + FlagType, Math.max(flagCount -1, 0));
 
         }}.runTaskLater(Desolate.getPlugin(Desolate.class), 14L);
     }
