@@ -25,7 +25,7 @@ public class Listener implements org.bukkit.event.Listener {
 
 
     @EventHandler
-    public void setListeners(final PlayerJoinEvent e)
+    public void playerJoinEvent(final PlayerJoinEvent e)
     {
          // A joining player is marked in IGNRMap for 60 ticks (3 seconds), and then the entry is
          // removed.

@@ -41,7 +41,7 @@ public class Jesus implements Listener {
 		return DifferenceC;
 	}
 	@EventHandler 
-	public void speedDetector(PlayerMoveEvent e) {
+	public void jesusDetector(PlayerMoveEvent e) {
 		if(e.isCancelled()) { return; }
 		final Player p = e.getPlayer();
 		if(Desolate.Config.Settings.getString("OB2") != "IEA") {
