@@ -25,7 +25,7 @@ public class AttackSpeedPatch implements Listener {
 			final String name = Attacker.getName();
 			double Amount = 0;
 			if(Desolate.AttackMap.containsKey(name)){
-			   Amount = (double) Desolate.AttackMap.get(name);
+			   Amount = Desolate.AttackMap.get(name);
 			}
 			Desolate.AttackMap.put(name, Amount + 1);
 			new BukkitRunnable() {					
@@ -33,7 +33,7 @@ public class AttackSpeedPatch implements Listener {
 			    public void run() {						
 			    	double AmountC = 0;
 					if(Desolate.AttackMap.containsKey(name)){
-					   AmountC = (double) Desolate.AttackMap.get(name);
+					   AmountC = Desolate.AttackMap.get(name);
 					}
 					// Never lowers a count below zero.
 					if(AmountC >= 1 && Desolate.AttackMap.containsKey(name)) {

@@ -31,14 +31,12 @@ public class Jesus implements Listener {
 	public Double differenceHorizontal(Vector VectorA, Vector VectorB) {
 		Vector DiffA = Desolate.MUtil.getHorizontalVector(VectorA);
 		Vector DiffB = Desolate.MUtil.getHorizontalVector(VectorB);
-		Double DifferenceC = Desolate.MUtil.offSet(DiffA, DiffB);
-		return DifferenceC;
+		return Desolate.MUtil.offSet(DiffA, DiffB);
 	}
 	public Double differenceVerticle(Vector VectorA, Vector VectorB) {
 		Vector DiffA = Desolate.MUtil.getHorizontalVector(VectorA);
 		Vector DiffB = Desolate.MUtil.getHorizontalVector(VectorB);
-		Double DifferenceC = Desolate.MUtil.offSet(DiffA, DiffB);
-		return DifferenceC;
+		return Desolate.MUtil.offSet(DiffA, DiffB);
 	}
 	@EventHandler 
 	public void jesusDetector(PlayerMoveEvent e) {

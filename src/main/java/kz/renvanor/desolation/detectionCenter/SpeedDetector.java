@@ -80,8 +80,6 @@ public class SpeedDetector implements Listener {
         if (p.isFlying())
             return;
 
-        int AttackCount = 0;
-
         // Any recorded attack count of 1 or more suspends the checks for this player.
         if (Desolate.AttackMap.containsKey(p.getName())) {
             if (Desolate.AttackMap.get(p.getName()) >= 1) {
@@ -107,7 +105,6 @@ public class SpeedDetector implements Listener {
         }
 
         boolean Sprinting = p.isSprinting();
-        boolean Sneaking = p.isSneaking();
         boolean goingUp = Desolate.MUtil.goingUp(from, to);
         boolean goingDown = Desolate.MUtil.goingDown(from, to);
         boolean onGround = false;
@@ -123,7 +120,6 @@ public class SpeedDetector implements Listener {
         // This uses the same offset-1 test as the first ground test, so onSlabs always implies
         // onGround.
         boolean onSlabs = Desolate.MUtil.isOnGround(p.getLocation(), 1);
-        boolean Above = Desolate.MUtil.blockAbove(p, p.getLocation());
 
         int speedLevel = Desolate.MUtil.speedLevel(p);
         boolean lagBack = false;
